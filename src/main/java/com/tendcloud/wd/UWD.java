@@ -57,6 +57,7 @@ public class UWD extends UnityPlayerActivity {
             @Override
             public void onShowMsg(boolean hasMsg, int isCommonMsg, String msg) {
                 WdLog.loge("initAdSDK--onShowMsg- showSuccess:" + hasMsg + "- param:" + isCommonMsg + "- msg:" + msg);
+                mInitSuccess = hasMsg;
                 // The payload is "<isCommonMsg>_<hasMsg>", e.g. 1 and true give "1_true". The
                 // other onShowMsg forwarders send "<msgType>_<msg>" under the same Unity method
                 // name.

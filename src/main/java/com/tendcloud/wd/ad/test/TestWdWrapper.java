@@ -26,6 +26,7 @@ public  class TestWdWrapper extends WdWrapper{
 	@Override
 	public void initSDK() {//这个方法主要是初始化sdk,sdk初始化成功后回调 _Listener.onShowMsg(true, -1, "");
 		WdLog.loge("TestWdWrapper--initSDK");
+		hasInitAdSDK = true;
 		if(_Listener!=null) _Listener.onShowMsg(true, -1, "");
 	}
 	@Override
@@ -78,6 +79,24 @@ public  class TestWdWrapper extends WdWrapper{
 	public BannerWrapper getBannerWrapper(Activity activity, String mAdid,
 			String mOpenID,int limit, int param, WDListener listener) {
 		BannerManager adWrapper=new BannerManager();//注意，这里需要使用那种类型的广告请继承那种类型的广告封装类
+		adWrapper.setAdListener(listener);
+		adWrapper.initAD();
+		return adWrapper;
+	}
+
+	@Override
+	public BannerWrapper getNativeBannerWrapper(Activity activity, String mAdid,
+			String mOpenID,int limit, int param, WDListener listener) {
+		BannerManager adWrapper=new BannerManager();
+		adWrapper.setAdListener(listener);
+		adWrapper.initAD();
+		return adWrapper;
+	}
+
+	@Override
+	public RewardWrapper getFullScreenVideoWrapper(Activity activity, String mAdid,
+			String mOpenID, int limit,int param, WDListener listener) {
+		RewardManager adWrapper=new RewardManager();
 		adWrapper.setAdListener(listener);
 		adWrapper.initAD();
 		return adWrapper;
