@@ -57,8 +57,8 @@ public class Sandbox {
     }
 
     /** ChannelService.init from the game's activity, up to the shown login screen. */
-    public static Login startInit(final Activity game, Results results) throws Exception {
-        ChannelService.init(game, appInfo(), results);
+    public static Login startInit(final Activity game, AppInfo appInfo, Results results) throws Exception {
+        ChannelService.init(game, appInfo, results);
         final ShadowActivity shadowGame = shadowOf(game);
         Intent helperIntent = await(new Callable<Intent>() {
             @Override
@@ -75,8 +75,12 @@ public class Sandbox {
 
     /** A whole init with the test account; returns once onInitFinished has come. */
     public static Results init(Activity game) throws Exception {
+        return init(game, appInfo());
+    }
+
+    public static Results init(Activity game, AppInfo appInfo) throws Exception {
         Results results = new Results();
-        Login login = startInit(game, results);
+        Login login = startInit(game, appInfo, results);
         login.submit(EMAIL, server().property("account." + EMAIL + ".password"));
         login.awaitClosed();
         login.deliverResult();

@@ -52,7 +52,7 @@ public class UdpInitTest {
     @Test
     public void wrongPasswordToastsAndKeepsTheScreenUntilTheRightOne() throws Exception {
         Sandbox.Results results = new Sandbox.Results();
-        final Sandbox.Login login = Sandbox.startInit(game, results);
+        final Sandbox.Login login = Sandbox.startInit(game, Sandbox.appInfo(), results);
 
         login.submit(Sandbox.EMAIL, "not-the-password");
         Sandbox.await(new Callable<String>() {
@@ -74,7 +74,7 @@ public class UdpInitTest {
     @Test
     public void backOnTheLoginScreenFailsTheInit() throws Exception {
         Sandbox.Results results = new Sandbox.Results();
-        Sandbox.Login login = Sandbox.startInit(game, results);
+        Sandbox.Login login = Sandbox.startInit(game, Sandbox.appInfo(), results);
 
         login.activity.onBackPressed();
         login.deliverResult();
