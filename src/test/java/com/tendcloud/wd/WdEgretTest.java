@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -35,15 +34,6 @@ public class WdEgretTest {
         }
     }
 
-    private static boolean logged(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WD_SDK")) {
-            if (item.msg.equals(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void everyInterfaceIsRegistered() {
         assertEquals(new TreeSet<>(Arrays.asList("EInitBanner", "EShowBanner", "ECloseBanner",
@@ -60,7 +50,7 @@ public class WdEgretTest {
     @Test
     public void goodPayloadReachesWdAndAWrongPartCountIsDropped() {
         player.callFromScript("EInitInterstitialAd", "a1-o2");
-        assertTrue(logged("EInitInterstitialAd 参数错误，请检查"));
+        assertTrue(WdUnityTest.logged("EInitInterstitialAd 参数错误，请检查"));
         player.callFromScript("EShowInterstitialAd", "3");
         assertEquals("[]", calls());
 
@@ -71,7 +61,7 @@ public class WdEgretTest {
         player.callFromScript("EInitBanner", "a1-o2-80");
         player.callFromScript("EShowBanner", "");
         player.callFromScript("EPay", "Gold-Pack-600");
-        assertTrue(logged("EPay 参数错误，请检查"));
+        assertTrue(WdUnityTest.logged("EPay 参数错误，请检查"));
 
         assertEquals("[onAdClick(0), onAdClick(0), onAdClick()]", calls());
     }
@@ -79,7 +69,7 @@ public class WdEgretTest {
     @Test
     public void hideQueriesAndChannelAnswerThroughTheirInterfaces() {
         player.callFromScript("EInitInterstitialAd2", "ad-s-o1-5");
-        assertTrue(logged("EInitInterstitialAd2 参数错误，请检查"));
+        assertTrue(WdUnityTest.logged("EInitInterstitialAd2 参数错误，请检查"));
         player.callFromScript("EInitInterstitialAd2", "ads-o1-5");
         player.callFromScript("initInterstitialAd2_Over", "ads");
 

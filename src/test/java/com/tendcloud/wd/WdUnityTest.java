@@ -10,6 +10,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.tendcloud.wd.grant.PermissionHelper;
 import com.unity3d.player.UnityPlayer;
@@ -61,7 +62,7 @@ public class WdUnityTest {
         return Robolectric.buildActivity(UWD.class).setup().get();
     }
 
-    private static boolean logged(String text) {
+    static boolean logged(String text) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WD_SDK")) {
             if (item.msg.contains(text)) {
                 return true;
@@ -92,12 +93,7 @@ public class WdUnityTest {
 
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-        Sandbox.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return true;
-            }
-        });
+        shadowOf(Looper.getMainLooper()).idle();
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
