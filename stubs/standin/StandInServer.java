@@ -42,7 +42,7 @@ import javax.net.ssl.SSLContext;
  * products come from server.properties beside it; what it is sent stays in memory.
  * Sign-in and billing are stand-ins: a known account with its password gets a token, and a
  * purchase is declined as unpaid unless a test calls setPaid(true).
- * Alone: java -cp target/classes:&lt;android-all jar for org.json&gt; standin.StandInServer [stubs dir]
+ * Alone: see the README (org.json comes from android-all on the compile class path).
  */
 public class StandInServer {
     private static StandInServer running;
