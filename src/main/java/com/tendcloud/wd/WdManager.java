@@ -21,7 +21,7 @@ import com.tendcloud.wd.util.WdUtils;
 /**
  * Facade over the Base implementation chosen by WdUtils.getBase. Every forwarding method checks
  * mBase first. Until init has run in the main process, each one only logs, boolean queries return
- * false and getChannel returns null.
+ * false, getChannel returns null and getPermissionsArrays returns no permissions.
  */
 public class WdManager implements Base,IAppUpdateManager {
 
@@ -509,7 +509,11 @@ public class WdManager implements Base,IAppUpdateManager {
 
     @Override
     public String[] getPermissionsArrays() {
-        return mBase.getPermissionsArrays();
+        if (mBase != null) {
+            return mBase.getPermissionsArrays();
+        }
+        WdLog.loge("getPermissionsArrays()--mBase can not be null");
+        return new String[0];
     }
 
     @Override

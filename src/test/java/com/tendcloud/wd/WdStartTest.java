@@ -84,6 +84,7 @@ public class WdStartTest {
 
         assertFalse(WdManager.$().hasInit());
         assertEquals(null, WdManager.$().getChannel());
+        assertEquals(0, WdManager.$().getPermissionsArrays().length);
     }
 
     @Test

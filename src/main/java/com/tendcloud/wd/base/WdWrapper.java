@@ -104,9 +104,9 @@ public abstract class WdWrapper implements Base {
     @Override
     public void initAdSDK(Activity activity, boolean needCheckPermission, WDListener listener) {
         _Listener = listener;
-        // Only the first Activity passed is kept. Later calls keep the original reference, so the
-        // permission flow and the settings jump always use the first activity.
-        if (mActivity == null) {
+        // The first Activity passed is kept until it is collected. Later calls keep that reference,
+        // so the permission flow and the settings jump use the first activity while it lives.
+        if (mActivity == null || mActivity.get() == null) {
             mActivity = new WeakReference<>(activity);
         }
         // With the permission check, postData and initSDK run only from mPermission.onGranted.
