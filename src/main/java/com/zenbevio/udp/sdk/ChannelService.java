@@ -250,6 +250,9 @@ public class ChannelService {
                 purchaseCallback, "PurchaseCallback");
         if (message != null) {
             Logger.logError(message);
+            if (purchaseCallback != null) {
+                purchaseCallback.onConsumeFinished(ResultCode.SDK_CONSUME_PURCHASE_FAILED, message, null);
+            }
             return;
         }
         channelHandler.startConsume(purchases, purchaseCallback);
@@ -289,14 +292,18 @@ public class ChannelService {
 
     /**
      * Set debug mode. If Debug mode is enabled, the log (error, warning, normal) from UDP code
-     * will be shown in the logcat. The setting is also passed on to the store provider.
+     * will be shown in the logcat. After init, the setting is also passed on to the store provider.
      *
      * @param enabled Enabled true or disabled false debug mode.
      * @param code    Optional debug code passed to the store provider.
      */
     public static void enableDebugLogging(boolean enabled, String code) {
-        handleEnvCheck(channelProviderService, "ChannelProviderService", null, null);
+        String message = handleEnvCheck(channelProviderService, "ChannelProviderService", null, null);
         Logger.enableDebugLog(enabled);
+        if (message != null) {
+            Logger.logError(message);
+            return;
+        }
         if (Utils.isEmptyString(code)) {
             channelProviderService.enableDebugLogging(enabled);
         } else {
@@ -312,8 +319,10 @@ public class ChannelService {
     public static String getStoreName() {
         if (storeName == null) {
             try {
-                storeName = Utils.getAndroidMetadata(UnityPlayer.currentActivity, "CHANNEL_NAME");
-                return ChannelProvider.getChannelProviderService(storeName).getProviderDisplayName();
+                String name = Utils.getAndroidMetadata(UnityPlayer.currentActivity, "CHANNEL_NAME");
+                String displayName = ChannelProvider.getChannelProviderService(name).getProviderDisplayName();
+                storeName = name;
+                return displayName;
             } catch (Exception e) {
                 return "UDP";
             }

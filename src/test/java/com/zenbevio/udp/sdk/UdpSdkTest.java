@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.tendcloud.wd.UWD;
 import com.zenbevio.udp.sdk.common.Logger;
+import com.zenbevio.udp.sdk.common.rest.BaseModel;
 import com.zenbevio.udp.sdk.internal.Catalog;
 import com.zenbevio.udp.sdk.internal.ChannelHandler;
 import com.zenbevio.udp.sdk.internal.LocalPurchaseCache;
@@ -15,6 +16,7 @@ import com.zenbevio.udp.sdk.internal.Utils;
 import com.zenbevio.udp.sdk.internal.analytics.Dispatcher;
 import com.zenbevio.udp.sdk.internal.analytics.IEvent;
 import com.zenbevio.udp.sdk.provider.udp.UdpProviderService;
+import com.zenbevio.udp.sdk.rest.Item;
 import com.zenbevio.udp.sdk.rest.OrderAttempt;
 import com.zenbevio.udp.sdk.rest.OrderReceipt;
 import com.zenbevio.udp.sdk.rest.ReceiptQueryToken;
@@ -29,12 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
@@ -49,8 +53,21 @@ public class UdpSdkTest {
         game = Robolectric.buildActivity(UWD.class).setup().get();
     }
 
+    /** A model with the field kinds that the store's own models don't have. */
+    public static class Bag extends BaseModel {
+        private List<Item> items;
+        private Long[] counts;
+        private Item item;
+        private Integer level;
+    }
+
     @Test
-    public void licenceDebugLoggingStoreNameAndExtensions() {
+    public void licenceDebugLoggingStoreNameAndExtensions() throws Exception {
+        Field provider = ChannelService.class.getDeclaredField("channelProviderService");
+        provider.setAccessible(true);
+        provider.set(null, null);
+        ChannelService.enableDebugLogging(true, "UDP-EARLY");
+
         final List<String> licence = new ArrayList<>();
         ChannelService.licenseCheck(new LicenseCheckCallback() {
             @Override
@@ -70,6 +87,7 @@ public class UdpSdkTest {
         });
         assertEquals("[allow " + LicenseCheckCallback.STORE_NOT_SUPPORT + "]", licence.toString());
 
+        Sandbox.init(game);
         ChannelService.enableDebugLogging(true, "UDP-DEBUG");
         Logger.logDebug("shown");
         ChannelService.enableDebugLogging(false, null);
@@ -93,6 +111,9 @@ public class UdpSdkTest {
     public void catalogGetsListsAndRemovesTheServersProducts() throws Exception {
         Catalog catalog = new ChannelHandler(Sandbox.appInfo(), new UdpProviderService()).getCatalog();
 
+        catalog.update();
+        catalog.update();
+        catalog.update().get(10, TimeUnit.SECONDS);
         List<ProductInfo> products = catalog.getProductList();
         assertEquals(2, products.size());
         ProductInfo gold = catalog.get("gold");
@@ -104,6 +125,19 @@ public class UdpSdkTest {
 
         catalog.remove("gold");
         assertNull(catalog.get("gold"));
+    }
+
+    @Test
+    public void modelsMapCollectionsBoxedArraysAndUnsetFields() throws Exception {
+        Bag bag = (Bag) BaseModel.fromJsonObject(Bag.class, new JSONObject("{\"items\":[{\"slug\":\"gold\"},{\"slug\":\"vip\"}],\"counts\":[1,2]}"));
+
+        assertEquals(2, bag.items.size());
+        assertEquals("vip", bag.items.get(1).getSlug());
+        assertEquals(Long.valueOf(2), bag.counts[1]);
+        assertEquals("{}", new Bag().toString());
+        Bag form = new Bag();
+        form.level = 3;
+        assertEquals("level=3", form.toFormString());
     }
 
     @Test

@@ -25,6 +25,8 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UdpStoreTest {
+    /** Long enough for the answer to be read in several chunks, in three-byte characters. */
+    private static final String PAYLOAD = new String(new char[3000]).replace("\0", "金");
     private StandInServer server;
     private UWD game;
 
@@ -41,7 +43,7 @@ public class UdpStoreTest {
 
     private String purchase(String productId, String gameOrderId) throws Exception {
         Sandbox.Results results = new Sandbox.Results();
-        ChannelService.purchase(new PurchaseInfo.Builder(productId, gameOrderId).developerPayload("payload-1").build(), results);
+        ChannelService.purchase(new PurchaseInfo.Builder(productId, gameOrderId).developerPayload(PAYLOAD).build(), results);
         return results.await();
     }
 
@@ -81,6 +83,7 @@ public class UdpStoreTest {
         PurchaseInfo info = purchaseInfo(paid);
         assertEquals("gold", info.getProductId());
         assertEquals(orderId, info.getGameOrderId());
+        assertEquals(PAYLOAD, info.getDeveloperPayload());
         JSONObject token = new JSONObject(new String(android.util.Base64.decode(info.getOrderQueryToken(), 0)));
         assertEquals(orderId, token.getString("cpOrderId"));
         Sandbox.await(new Callable<Boolean>() {

@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -45,10 +46,11 @@ public class Catalog {
     private AppInfo appInfo;
     /**
      * Each CatalogUpdater runs on this pool and submits its token and product requests to the same
-     * pool, waiting on each, so one update holds up to two of the three threads at once.
+     * pool, waiting on each. The pool adds a thread whenever all are busy, so a waiting update
+     * never holds up the requests it waits for.
      */
-    private ExecutorService executor = Executors.newFixedThreadPool(3);
-    private HashMap<String, ProductInfo> products = new HashMap<>();
+    private ExecutorService executor = Executors.newCachedThreadPool();
+    private Map<String, ProductInfo> products = new ConcurrentHashMap<>();
     private String store;
     private long updatedTime;
 
@@ -181,57 +183,61 @@ public class Catalog {
                 return;
             }
 
-            // Times are in seconds. A refresh is skipped when the last successful one was under
-            // 600 s (10 min) ago. updatedTime starts at 0, so the first run always fetches.
-            // Running offline leaves updatedTime unchanged.
-            if ((System.currentTimeMillis() / 1000) - updatedTime < 600) {
-                return;
-            }
+            // One update at a time fills the catalog. A second one waits here, then finds it
+            // fresh, so no reader gets a list that is still being filled.
+            synchronized (Catalog.this) {
+                // Times are in seconds. A refresh is skipped when the last successful one was under
+                // 600 s (10 min) ago. updatedTime starts at 0, so the first run always fetches.
+                // Running offline leaves updatedTime unchanged.
+                if ((System.currentTimeMillis() / 1000) - updatedTime < 600) {
+                    return;
+                }
 
-            // The access token is reused for 1800 s (30 min) and fetched again when missing. A
-            // failed token request ends the run and leaves the catalog as it was.
-            if (((System.currentTimeMillis() / 1000) - tokenUpdatedTime > 1800) || cachedAccessToken == null) {
+                // The access token is reused for 1800 s (30 min) and fetched again when missing. A
+                // failed token request ends the run and leaves the catalog as it was.
+                if (((System.currentTimeMillis() / 1000) - tokenUpdatedTime > 1800) || cachedAccessToken == null) {
+                    try {
+                        cachedAccessToken = getAccessToken().get();
+                        tokenUpdatedTime = System.currentTimeMillis() / 1000;
+                    } catch (InterruptedException | ExecutionException e) {
+                        return;
+                    }
+                }
+
+                GetAllProductsResponse response;
                 try {
-                    cachedAccessToken = getAccessToken().get();
-                    tokenUpdatedTime = System.currentTimeMillis() / 1000;
+                    response = fetchProducts().get();
                 } catch (InterruptedException | ExecutionException e) {
                     return;
                 }
-            }
 
-            GetAllProductsResponse response;
-            try {
-                response = fetchProducts().get();
-            } catch (InterruptedException | ExecutionException e) {
-                return;
-            }
+                // The list is replaced rather than cleared in place, so a reader keeps the old list
+                // until this assignment. The map is never cleared, so slugs missing from the new
+                // response stay reachable through get.
+                updatedTime = System.currentTimeMillis() / 1000;
+                productList = new ArrayList<>();
+                // Iterates getTotal() entries, so the results array must hold at least that many.
+                for (int i = 0; i < response.getTotal(); ++i) {
+                    Item item = response.getResults()[i];
+                    ProductInfo product = new ProductInfo()
+                            .setProductId(item.getSlug())
+                            .setTitle(item.getName())
+                            .setDescription(item.getDescription());
 
-            // The list is replaced rather than cleared in place, so a reader keeps the old list
-            // until this assignment. The map is never cleared, so slugs missing from the new
-            // response stay reachable through get.
-            updatedTime = System.currentTimeMillis() / 1000;
-            productList = new ArrayList<>();
-            // Iterates getTotal() entries, so the results array must hold at least that many.
-            for (int i = 0; i < response.getTotal(); ++i) {
-                Item item = response.getResults()[i];
-                ProductInfo product = new ProductInfo()
-                        .setProductId(item.getSlug())
-                        .setTitle(item.getName())
-                        .setDescription(item.getDescription());
+                    // Only type "IAP", in any case, becomes inapp. Every other type is treated as a
+                    // subscription.
+                    if (item.getType().equalsIgnoreCase("IAP")) {
+                        product.setItemType(ItemType.inapp.name());
+                    } else {
+                        product.setItemType(ItemType.subs.name());
+                    }
 
-                // Only type "IAP", in any case, becomes inapp. Every other type is treated as a
-                // subscription.
-                if (item.getType().equalsIgnoreCase("IAP")) {
-                    product.setItemType(ItemType.inapp.name());
-                } else {
-                    product.setItemType(ItemType.subs.name());
+                    // Subscriptions are never consumable, whatever the server flag says.
+                    product.setConsumable(item.isConsumable() && product.getItemType().equalsIgnoreCase(ItemType.inapp.name()));
+                    parsingPrices(product, item.getPriceSets());
+
+                    Catalog.this.put(product.getProductId(), product);
                 }
-
-                // Subscriptions are never consumable, whatever the server flag says.
-                product.setConsumable(item.isConsumable() && product.getItemType().equalsIgnoreCase(ItemType.inapp.name()));
-                parsingPrices(product, item.getPriceSets());
-
-                Catalog.this.put(product.getProductId(), product);
             }
         }
 

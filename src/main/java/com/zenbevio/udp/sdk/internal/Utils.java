@@ -67,7 +67,7 @@ public class Utils {
      */
     public static String getUTCTime() {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
-        df.setTimeZone(new SimpleTimeZone(SimpleTimeZone.UTC_TIME, "UTC"));
+        df.setTimeZone(new SimpleTimeZone(0, "UTC"));
         return df.format(new Date());
     }
 

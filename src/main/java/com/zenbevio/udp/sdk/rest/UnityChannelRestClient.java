@@ -1,5 +1,7 @@
 package com.zenbevio.udp.sdk.rest;
 
+import android.net.Uri;
+
 import com.zenbevio.udp.sdk.common.rest.HttpMethod;
 import com.zenbevio.udp.sdk.common.rest.RestClient;
 import com.zenbevio.udp.sdk.common.rest.RestResponse;
@@ -73,11 +75,11 @@ public class UnityChannelRestClient extends RestClient {
     }
 
     public OrderReceipt getOrderReceipt(String cpOrderId, String clientId, String receiptQueryToken) {
-        // Query values are joined as given, with no URL encoding. Callers must pass values that
-        // need no escaping.
+        // cpOrderId and clientId are joined as given, with no URL encoding, so callers must pass
+        // values that need no escaping. The token is Base64, whose '+', '/' and '=' are encoded.
         RestResponse response = execute(
                 HttpMethod.GET,
-                "/v1/order-attempts/receipt?cpOrderId=" + cpOrderId + "&clientId=" + clientId + "&receiptQueryToken=" + receiptQueryToken,
+                "/v1/order-attempts/receipt?cpOrderId=" + cpOrderId + "&clientId=" + clientId + "&receiptQueryToken=" + Uri.encode(receiptQueryToken),
                 null, null, null,
                 OrderReceipt.class,
                 "application/json; charset=UTF-8");
@@ -86,7 +88,7 @@ public class UnityChannelRestClient extends RestClient {
     }
 
     /**
-     * Builds the query the same way as getOrderReceipt, without encoding.
+     * Joins the query values as given, without encoding, like getOrderReceipt's cpOrderId.
      */
     public OrderAttempt getOrderByCpOrderId(String cpOrderId, String clientId,String channelType) {
         RestResponse response = execute(

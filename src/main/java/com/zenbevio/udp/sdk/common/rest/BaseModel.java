@@ -7,6 +7,8 @@ import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -42,13 +44,19 @@ public abstract class BaseModel
         for ( int i = 0; i < arrayLength; i++ )
         {
             if( isBasicClass( componentType ) ){
-                // For a primitive component type Array.set unboxes the parsed value, which throws
-                // IllegalArgumentException if its wrapper cannot widen to that type.
-                Array.set( ret, i, array.get( i ) );
+                // Parsed through the value's text, as a basic field is, so the number 7 fills a
+                // Long or a long slot. Text that cannot be parsed is logged and keeps the default.
+                Class<?> boxedType = componentType.isPrimitive() ? ClassMap.wrapperClass( componentType ) : componentType;
+                String text = array.get( i ).toString();
+                try{
+                    Array.set( ret, i, boxedType.equals( String.class ) ? text : boxedType.getMethod( "valueOf", String.class ).invoke( null, text ) );
+                }catch ( Exception e ){
+                    Logger.logError( "Invocation of valueOf failed: " + e.getMessage() );
+                }
             }else if( isArray( componentType ) ){
                 Array.set( ret, i, fromJsonArray( array.getJSONArray( i ), componentType ) );
             }else if( isCollection( componentType ) ){
-                Array.set( ret, i, fromJsonArray2Collection( array.getJSONArray( i ), componentType ) );
+                Array.set( ret, i, fromJsonArray2Collection( array.getJSONArray( i ), componentType, null ) );
             }else if( isSubClassOfBaseModel( componentType ) ){
                 Array.set( ret, i, fromJsonObject( componentType, array.getJSONObject( i ) ) );
             }else{
@@ -62,9 +70,9 @@ public abstract class BaseModel
      * Interface types get a default implementation: List becomes ArrayList, SortedSet becomes
      * TreeSet, and any other Set becomes HashSet. SortedSet must be tested before Set, because
      * every SortedSet is also a Set. Concrete types are created through their no-argument
-     * constructor.
+     * constructor. A type that cannot be created gives null.
      */
-    private static Collection fromJsonArray2Collection( JSONArray array, Class<?> collectionType ) throws JSONException{
+    private static Collection fromJsonArray2Collection( JSONArray array, Class<?> collectionType, Class<?> elementType ) throws JSONException{
         Class<?> collectionImpl = collectionType;
         if( collectionType.isInterface() ){
             if( List.class.isAssignableFrom( collectionType ) ){
@@ -78,7 +86,7 @@ public abstract class BaseModel
                 collectionImpl = HashSet.class;
             }else {
                 Logger.logError( String.format( "The field of type %s is not supported", collectionType.getName() ) );
-                collectionImpl = null;
+                return null;
             }
         }
 
@@ -91,19 +99,26 @@ public abstract class BaseModel
         }catch ( IllegalAccessException e ){
             Logger.logError( "The collection field cannot be converted." );
         }
+        if( ret == null ){
+            return null;
+        }
 
-        // Each element is handled by the runtime class of the parsed JSON value, not by a declared
-        // element type. The first element that matches no branch ends the loop, so only the
-        // elements added before it are kept.
+        // Each element is handled by the runtime class of the parsed JSON value, except that a
+        // JSON object or array takes the declared element type, e.g. Item for a List<Item>. The
+        // first element that matches no branch ends the loop, so only the elements added before
+        // it are kept.
         for( int i = 0; i < array.length(); i++ ){
             Object elem = array.get( i );
             Class<?> elemType = elem.getClass();
+            if( ( elem instanceof JSONObject || elem instanceof JSONArray ) && elementType != null ){
+                elemType = elementType;
+            }
             if( isBasicClass( elemType ) ){
                 ret.add( elem );
             }else if( isArray( elemType ) ){
                 ret.add( fromJsonArray( (JSONArray)elem, elemType ) );
             }else if( isCollection( elemType ) ){
-                ret.add( fromJsonArray2Collection( (JSONArray)elem, elemType ) );
+                ret.add( fromJsonArray2Collection( (JSONArray)elem, elemType, null ) );
             }else if( isSubClassOfBaseModel( elemType ) ){
                 ret.add( fromJsonObject( elemType, (JSONObject)elem ) );
             }else{
@@ -122,6 +137,23 @@ public abstract class BaseModel
             || clazz.equals( String.class ) || clazz.equals( Short.class )
             || clazz.equals( Long.class ) || clazz.equals( Boolean.class )
             || clazz.equals( Float.class ) || clazz.isPrimitive();
+    }
+
+    /**
+     * The element class that a collection field declares, e.g. Item for List<Item>, or the raw
+     * class for List<List<Item>>. Null when the field declares none.
+     */
+    private static Class<?> elementClass( Type collectionType ){
+        if( collectionType instanceof ParameterizedType ){
+            Type elementType = ( (ParameterizedType)collectionType ).getActualTypeArguments()[0];
+            if( elementType instanceof ParameterizedType ){
+                elementType = ( (ParameterizedType)elementType ).getRawType();
+            }
+            if( elementType instanceof Class ){
+                return (Class<?>)elementType;
+            }
+        }
+        return null;
     }
 
     private static boolean isArray( Class<?> clazz ){
@@ -268,7 +300,7 @@ public abstract class BaseModel
                         }else if( isArray( fieldType ) ){
                             field.set( model, fromJsonArray( (JSONArray)value, fieldType ) );
                         }else if( isCollection( fieldType ) ){
-                            field.set( model, fromJsonArray2Collection( (JSONArray)value, fieldType ) );
+                            field.set( model, fromJsonArray2Collection( (JSONArray)value, fieldType, elementClass( field.getGenericType() ) ) );
                         }else if( isSubClassOfBaseModel( fieldType ) ){
                             if( value instanceof JSONObject ){
                                 field.set( model, fromJsonObject( fieldType, (JSONObject)value ) );
@@ -306,7 +338,7 @@ public abstract class BaseModel
 
     /**
      * Writes every declared field under its own name. org.json drops a key whose value is put as
-     * null, so null basic fields do not appear in the output.
+     * null, so null fields do not appear in the output.
      */
     public JSONObject toJsonObject()
     {
@@ -321,7 +353,7 @@ public abstract class BaseModel
                 field.setAccessible( true );
                 Class<?> fieldType = field.getType();
 
-                if( isBasicClass( fieldType ) ){
+                if( isBasicClass( fieldType ) || field.get( this ) == null ){
                     jsonNode.put( field.getName(), field.get( this ) );
                 }else if( isArray( fieldType ) ){
                     JSONArray jsArray = toJsonArray( field.get( this ), fieldType );
@@ -350,7 +382,8 @@ public abstract class BaseModel
 
     /**
      * Each non-null declared field becomes name=value, with pairs joined by "&" and values
-     * URL-encoded as UTF-8. Values are cast to String. Example: a="x y", b=null gives "a=x+y".
+     * URL-encoded as UTF-8. Values are written as String.valueOf gives them. Example: a="x y",
+     * b=null gives "a=x+y".
      */
     public String toFormString(){
         StringBuilder result = new StringBuilder();
@@ -368,7 +401,7 @@ public abstract class BaseModel
                     }
                     result.append( field.getName() );
                     result.append( "=" );
-                    result.append( URLEncoder.encode( (String)field.get( this ), "UTF-8" ) );
+                    result.append( URLEncoder.encode( String.valueOf( field.get( this ) ), "UTF-8" ) );
                     numSet++;
                 }
             }
@@ -385,7 +418,7 @@ public abstract class BaseModel
     }
 
     /**
-     * Keeps each non-null declared field as String.valueOf(value). Any exception silently ends the
+     * Keeps each non-null declared field as String.valueOf(value). Any exception is logged, ends the
      * loop and returns the entries collected so far.
      */
     public Map<String, String> toMap(){
@@ -401,7 +434,9 @@ public abstract class BaseModel
                 }
             }
         }
-        catch( Exception e ){}
+        catch( Exception e ){
+            Logger.logError( "Exception: " + e.getMessage() );
+        }
         return result;
     }
 

@@ -2,9 +2,11 @@ package com.zenbevio.udp.sdk.common.rest;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -73,7 +75,7 @@ public abstract class RestClient
                         break;
                 }
                 OutputStream out = new BufferedOutputStream( connection.getOutputStream() );
-                out.write( message.getBytes() );
+                out.write( message.getBytes( "UTF-8" ) );
                 out.flush();
                 out.close();
             }
@@ -92,7 +94,7 @@ public abstract class RestClient
                 }
                 // In the case of an error, the error stream can be used to get a nice description of the error
                 return processResponse( connection, connection.getErrorStream(), expectedResType );
-            }catch( Exception ex ){
+            }catch( IOException ex ){
                 throw new RuntimeException( "DATA_COMMUNICATION_ERROR:" + ex.getMessage(), ex );
             }
         }finally{
@@ -101,7 +103,7 @@ public abstract class RestClient
         }
     }
 
-    protected String buildUrl( String url, Map<String, String> urlParms ) {
+    protected String buildUrl( String url, Map<String, String> urlParms ) throws UnsupportedEncodingException {
         // If we want to use the client with a url and not just a path
         if( !url.startsWith( "http" ) ){
             url = combinePaths( baseUrl, url );
@@ -159,10 +161,12 @@ public abstract class RestClient
             byte[] buffer = new byte[4096];
             int size;
 
-            String result = "";
+            // The whole body is decoded as UTF-8 at once, so no character is split between chunks.
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             while ( ( size = in.read( buffer ) ) != -1 ){
-                result += new String( buffer, 0, size );
+                bytes.write( buffer, 0, size );
             }
+            String result = bytes.toString( "UTF-8" );
 
             resp.setRawData( result );
 
@@ -186,7 +190,7 @@ public abstract class RestClient
         return resp;
     }
 
-    protected String encodeParameters(Map<String, String> parms){
+    protected String encodeParameters(Map<String, String> parms) throws UnsupportedEncodingException {
         // A null map gives null, which buildUrl treats as no query string.
         if(parms==null)
             return null;
@@ -196,9 +200,9 @@ public abstract class RestClient
         for(Map.Entry<String, String> parm : parms.entrySet()){
             if(b.length()>0)
                 b.append("&");
-            b.append(URLEncoder.encode(parm.getKey()));
+            b.append(URLEncoder.encode(parm.getKey(), "UTF-8"));
             b.append("=");
-            b.append(URLEncoder.encode(parm.getValue()));
+            b.append(URLEncoder.encode(parm.getValue(), "UTF-8"));
         }
         return b.toString();
     }
@@ -235,11 +239,11 @@ public abstract class RestClient
         for(int i=0; i<additionalPaths.length; i++){
             char[] subBuffer=additionalPaths[i].toCharArray();
             int start=0,len2=subBuffer.length;
-            while(subBuffer[start]=='/'){
+            while(start<subBuffer.length && subBuffer[start]=='/'){
                 ++start;
                 --len2;
             }
-            while (subBuffer[start+(len2-1)]=='/')
+            while (len2>0 && subBuffer[start+(len2-1)]=='/')
                 --len2;
             b.append(SEPARATOR);
             b.append(additionalPaths[i].toCharArray(), start, len2);

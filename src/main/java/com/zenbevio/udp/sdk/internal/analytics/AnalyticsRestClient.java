@@ -14,7 +14,7 @@ public class AnalyticsRestClient extends RestClient {
         this.baseUrl = CONNECT_URL;
     }
 
-    public static AnalyticsRestClient getInstance() {
+    public static synchronized AnalyticsRestClient getInstance() {
         if (analyticsInstance == null) {
             analyticsInstance = new AnalyticsRestClient();
         }
