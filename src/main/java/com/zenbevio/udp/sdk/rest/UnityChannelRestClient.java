@@ -25,7 +25,7 @@ public class UnityChannelRestClient extends RestClient {
      * Lazily creates the shared client in the inherited instance field. The cast assumes that
      * field holds this class, so no other RestClient subclass may fill it first.
      */
-    public static UnityChannelRestClient getInstance() {
+    public static synchronized UnityChannelRestClient getInstance() {
         if(instance == null) {
             instance = new UnityChannelRestClient();
         }

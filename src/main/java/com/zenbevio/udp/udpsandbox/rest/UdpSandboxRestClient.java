@@ -25,7 +25,7 @@ public class UdpSandboxRestClient extends RestClient {
         baseUrl = BuildConfig.ENDPOINT;
     }
 
-    public static UdpSandboxRestClient getInstance() {
+    public static synchronized UdpSandboxRestClient getInstance() {
         if (sandboxInstance == null) {
             sandboxInstance = new UdpSandboxRestClient();
         }
