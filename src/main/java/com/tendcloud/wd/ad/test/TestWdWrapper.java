@@ -51,7 +51,7 @@ public  class TestWdWrapper extends WdWrapper{
 			String mOpenID,int limit, int param) {
 		// These factories take no listener. Callers have to call setAdListener themselves and
 		// register placements through addOnlyOne.
-		OnlyInterstitialWrapper adWrapper=new OnlyInterstitialmManager();
+		OnlyInterstitialWrapper adWrapper=new OnlyInterstitialManager();
 		adWrapper.initAD();
 		return adWrapper;
 	}
@@ -70,7 +70,7 @@ public  class TestWdWrapper extends WdWrapper{
 	public OnlyInterstitialWrapper getOnlyNativeInterstitialWrapper(
 			Activity activity, String mAdid, String mOpenID, int limit,
 			int param) {
-		OnlyInterstitialWrapper adWrapper=new OnlyInterstitialmManager();//注意，这里需要使用那种类型的广告请继承那种类型的广告封装类
+		OnlyInterstitialWrapper adWrapper=new OnlyInterstitialManager();//注意，这里需要使用那种类型的广告请继承那种类型的广告封装类
 		adWrapper.initAD();
 		return adWrapper;
 	}

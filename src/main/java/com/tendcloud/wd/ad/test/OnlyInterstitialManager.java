@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.tendcloud.wd.ad.OnlyInterstitialWrapper;
 
-public class OnlyInterstitialmManager extends OnlyInterstitialWrapper {
+public class OnlyInterstitialManager extends OnlyInterstitialWrapper {
 
 	@Override
 	public void initAD() {
