@@ -55,10 +55,10 @@ public class EWD extends Activity {
 			mNativeandroid.config.showFPS = false;
 		}
 
-		String fps_log = WdUtils.getMETA_Data(getApplicationContext(), "egret_fps_log_time");
+		String fpsLogTime = WdUtils.getMETA_Data(getApplicationContext(), "egret_fps_log_time");
 		// 'egret_fps_log_time' must be present as an integer string. Integer.parseInt throws
 		// NumberFormatException on a missing or non-numeric value, and that aborts onCreate.
-		mNativeandroid.config.fpsLogTime = Integer.parseInt(fps_log);
+		mNativeandroid.config.fpsLogTime = Integer.parseInt(fpsLogTime);
 
 		if (TextUtils.equals(WdUtils.getMETA_Data(getApplicationContext(), "egret_disable_native_render"), "true")) {
 			mNativeandroid.config.disableNativeRender = true;

@@ -12,10 +12,10 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         String currentProcessName = WdUtils.getProcessName(this, android.os.Process.myPid());
-        String PACKAGE_NAME = this.getPackageName();
+        String packageName = this.getPackageName();
         // Only the main process, whose name equals the package name, starts the SDK. An empty
         // process name counts as another process, so init is skipped there.
-        if (TextUtils.isEmpty(currentProcessName) || !TextUtils.equals(currentProcessName, PACKAGE_NAME)) {
+        if (TextUtils.isEmpty(currentProcessName) || !TextUtils.equals(currentProcessName, packageName)) {
             //非主进程，不初始化SDK
             WdLog.loge("------other process---won't init SDK");
         } else {

@@ -100,7 +100,7 @@ public class UWD extends UnityPlayerActivity {
     /**
      * 初始化 插屏
      */
-    public void UInitInterstitialAd(final Activity activity, final String adId, final String pageId, final int interstitalType, final int screenType) {
+    public void UInitInterstitialAd(final Activity activity, final String adId, final String pageId, final int interstitialType, final int screenType) {
         WdLog.loge("UInitInterstitialAd");
         // Called off the UI thread, runOnUiThread posts the work, so this method returns before
         // the ad is initialised. On the UI thread it runs at once.
@@ -108,20 +108,20 @@ public class UWD extends UnityPlayerActivity {
             @Override
             public void run() {
                 // These callbacks share Unity method names with every other ad type. Ready and
-                // close send the interstitalType given at init, e.g. type 2 gives onAdReady "2".
+                // close send the interstitialType given at init, e.g. type 2 gives onAdReady "2".
                 // Show and click send the point p supplied by the SDK.
-                WdManager.$().initInterstitialAd(mActivity, adId, pageId, interstitalType, screenType, new WInterstitialAdListener() {
+                WdManager.$().initInterstitialAd(mActivity, adId, pageId, interstitialType, screenType, new WInterstitialAdListener() {
 
                     @Override
                     public void onAdReady() {
-                        WdLog.loge("UInitInterstitialAd--onAdReady:" + interstitalType);
-                        sendUnityCallBack("onAdReady", "" + interstitalType);
+                        WdLog.loge("UInitInterstitialAd--onAdReady:" + interstitialType);
+                        sendUnityCallBack("onAdReady", "" + interstitialType);
                     }
 
                     @Override
                     public void onAdClose() {
-                        WdLog.loge("UInitInterstitialAd--onAdClose:" + interstitalType);
-                        sendUnityCallBack("onAdClose", "" + interstitalType);
+                        WdLog.loge("UInitInterstitialAd--onAdClose:" + interstitialType);
+                        sendUnityCallBack("onAdClose", "" + interstitialType);
                     }
 
                     @Override
@@ -158,14 +158,14 @@ public class UWD extends UnityPlayerActivity {
     /**
      * 初始化 分段插屏
      */
-    public void UInitInterstitialAd2(final Activity activity, final String adId, final String pageId, final int interstitalType, final int screenType) {
+    public void UInitInterstitialAd2(final Activity activity, final String adId, final String pageId, final int interstitialType, final int screenType) {
         WdLog.loge("UInitInterstitialAd2");
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // No listener is attached here. Only initInterstitialAd2_Over passes one, keyed by
                 // pageId.
-                WdManager.$().initInterstitialAd2(mActivity, adId, pageId, interstitalType, screenType);
+                WdManager.$().initInterstitialAd2(mActivity, adId, pageId, interstitialType, screenType);
             }
         });
     }
@@ -229,22 +229,22 @@ public class UWD extends UnityPlayerActivity {
     /**
      * 初始化 原生插屏
      */
-    public void UInitNativeInterstitialAd(final Activity activity, final String adId, final String pageId, final int interstitalType, final int screenType) {
+    public void UInitNativeInterstitialAd(final Activity activity, final String adId, final String pageId, final int interstitialType, final int screenType) {
         WdLog.loge("UInitNativeInterstitialAd");
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WdManager.$().initNativeInterstitialAd(mActivity, adId, pageId, interstitalType, screenType, new WInterstitialAdListener() {
+                WdManager.$().initNativeInterstitialAd(mActivity, adId, pageId, interstitialType, screenType, new WInterstitialAdListener() {
                     @Override
                     public void onAdReady() {
-                        WdLog.loge("UInitNativeInterstitialAd--onAdReady:" + interstitalType);
-                        sendUnityCallBack("onAdReady", "" + interstitalType);
+                        WdLog.loge("UInitNativeInterstitialAd--onAdReady:" + interstitialType);
+                        sendUnityCallBack("onAdReady", "" + interstitialType);
                     }
 
                     @Override
                     public void onAdClose() {
-                        WdLog.loge("UInitNativeInterstitialAd--onAdClose:" + interstitalType);
-                        sendUnityCallBack("onAdClose", "" + interstitalType);
+                        WdLog.loge("UInitNativeInterstitialAd--onAdClose:" + interstitialType);
+                        sendUnityCallBack("onAdClose", "" + interstitialType);
                     }
 
                     @Override
@@ -278,14 +278,14 @@ public class UWD extends UnityPlayerActivity {
     /**
      * 初始化 原生分段插屏
      */
-    public void UInitNativeInterstitialAd2(final Activity activity, final String adId, final String pageId, final int interstitalType, final int screenType) {
+    public void UInitNativeInterstitialAd2(final Activity activity, final String adId, final String pageId, final int interstitialType, final int screenType) {
         WdLog.loge("UInitNativeInterstitialAd2");
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // As with UInitInterstitialAd2, no listener is attached.
                 // initNativeInterstitialAd2_Over supplies one for the pageId.
-                WdManager.$().initNativeInterstitialAd2(mActivity, adId, pageId, interstitalType, screenType);
+                WdManager.$().initNativeInterstitialAd2(mActivity, adId, pageId, interstitialType, screenType);
             }
         });
     }
@@ -429,22 +429,22 @@ public class UWD extends UnityPlayerActivity {
     /**
      * 初始化 视频
      */
-    public void UInitReward(final Activity activity, final String adId, final String pageId, final int interstitalType, final int screenType) {
-        WdLog.loge("UInitReward--adId:" + adId + "--openId:" + pageId + "--param:" + interstitalType);
+    public void UInitReward(final Activity activity, final String adId, final String pageId, final int interstitialType, final int screenType) {
+        WdLog.loge("UInitReward--adId:" + adId + "--openId:" + pageId + "--param:" + interstitialType);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Ready and close report interstitalType, so reward ads initialised with distinct
+                // Ready and close report interstitialType, so reward ads initialised with distinct
                 // types can be told apart in Unity by payload.
-                WdManager.$().initReward(mActivity, adId, pageId, interstitalType, screenType, new WRewardListener() {
+                WdManager.$().initReward(mActivity, adId, pageId, interstitialType, screenType, new WRewardListener() {
                     @Override
                     public void onAdReady() {
-                        sendUnityCallBack("onAdReady", "" + interstitalType);
+                        sendUnityCallBack("onAdReady", "" + interstitialType);
                     }
 
                     @Override
                     public void onAdClose() {
-                        sendUnityCallBack("onAdClose", "" + interstitalType);
+                        sendUnityCallBack("onAdClose", "" + interstitialType);
                     }
 
                     @Override
@@ -472,22 +472,22 @@ public class UWD extends UnityPlayerActivity {
         });
     }
 
-    public void UInitFullScreenVideo(final Activity activity, String adId, String pageId, int interstitalType, int screenType) {
+    public void UInitFullScreenVideo(final Activity activity, String adId, String pageId, int interstitialType, int screenType) {
         // Unlike the other init methods, this one hands its activity argument to WdManager, not
         // mActivity. Its parameters are effectively final rather than declared final.
-        WdLog.loge("UInitFullScreenVideo--adId:" + adId + "--openId:" + pageId + "--param:" + interstitalType);
+        WdLog.loge("UInitFullScreenVideo--adId:" + adId + "--openId:" + pageId + "--param:" + interstitialType);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WdManager.$().initFullScreenVideo(activity, adId, pageId, interstitalType, screenType, new WRewardListener() {
+                WdManager.$().initFullScreenVideo(activity, adId, pageId, interstitialType, screenType, new WRewardListener() {
                     @Override
                     public void onAdReady() {
-                        sendUnityCallBack("onAdReady", "" + interstitalType);
+                        sendUnityCallBack("onAdReady", "" + interstitialType);
                     }
 
                     @Override
                     public void onAdClose() {
-                        sendUnityCallBack("onAdClose", "" + interstitalType);
+                        sendUnityCallBack("onAdClose", "" + interstitialType);
                     }
 
                     @Override

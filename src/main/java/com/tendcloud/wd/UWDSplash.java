@@ -59,7 +59,7 @@ public class UWDSplash extends Activity {
         super.onCreate(savedInstanceState);
         FrameLayout frameLayout = new FrameLayout(this);
         frameLayout.setBackgroundColor(Color.BLACK);
-        addContentView(frameLayout, new FrameLayout.LayoutParams(-1, -1));
+        addContentView(frameLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         // A relaunch that only brings the running task to the front closes this screen at once, so
         // permissions are not requested again and UWD is not opened a second time.

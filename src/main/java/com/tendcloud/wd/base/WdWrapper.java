@@ -156,7 +156,7 @@ public abstract class WdWrapper implements Base {
             CrashReport.initCrashReport(mContext.get());
             WdLog.loge("bugly初始化成功");
         } catch (Exception e) {
-            WdLog.loge("iniBygly", e);
+            WdLog.loge("initBugly", e);
         }
     }
 
