@@ -57,17 +57,17 @@ public class ChannelHandler extends Handler {
     private ExecutorService executorService =
             Executors.newFixedThreadPool(2);
 
-    public ChannelHandler(AppInfo appInfo, ChannelProviderService handlerObj) {
+    public ChannelHandler(AppInfo appInfo, ChannelProviderService providerService) {
         // Bound to the main looper, so handleMessage and the callbacks it invokes run on the UI
         // thread.
         super(Looper.getMainLooper());
         this.appInfo = appInfo;
-        this.providerService = handlerObj;
-        this.catalog = new Catalog(handlerObj.getProviderName(), UnityPlayer.currentActivity, appInfo);
+        this.providerService = providerService;
+        this.catalog = new Catalog(providerService.getProviderName(), UnityPlayer.currentActivity, appInfo);
     }
 
-    public ChannelHandler(AppInfo appInfo, ChannelProviderService handlerObj, HashMap<String, String> otherInfo) {
-        this(appInfo, handlerObj);
+    public ChannelHandler(AppInfo appInfo, ChannelProviderService providerService, HashMap<String, String> otherInfo) {
+        this(appInfo, providerService);
         this.otherInfo = otherInfo;
     }
 
@@ -143,49 +143,48 @@ public class ChannelHandler extends Handler {
         // msg.obj must be a Map<String, Object> with CHANNEL, RESULT and MESSAGE, plus the keys
         // each action reads. Otherwise the casts or lookups throw.
         Map<String, Object> extra = (Map<String, Object>) msg.obj;
-        String channelName = (String) extra.get("CHANNEL");
-        Integer result = (Integer) extra.get("RESULT");
-        String message = (String) extra.get("MESSAGE");
+        String channelName = (String) extra.get(Utils.CHANNEL);
+        Integer result = (Integer) extra.get(Utils.RESULT_CODE);
+        String message = (String) extra.get(Utils.MESSAGE);
         switch (action) {
             case ChannelAction.INIT_ACTION:
                 String userId, token;
-                userId = (String) extra.get("UID");
-                token = (String) extra.get("LOGINTOKEN");
-                InitCallback initCallback = (InitCallback) extra.get("UDPCALLBACK");
+                userId = (String) extra.get(Utils.UID);
+                token = (String) extra.get(Utils.LOGIN_TOKEN);
+                InitCallback initCallback = (InitCallback) extra.get(Utils.UDPCALLBACK);
 
                 handleInitMessage(result, message, userId, token, initCallback);
                 break;
             case ChannelAction.QUERY_INVENTORY_ACTION:
-                InventoryInfo inventoryInfo = (InventoryInfo) extra.get("INVENTORYINFO");
-                PurchaseCallback callback = (PurchaseCallback) extra.get("UDPCALLBACK");
+                InventoryInfo inventoryInfo = (InventoryInfo) extra.get(Utils.INVENTORY_INFO);
+                PurchaseCallback callback = (PurchaseCallback) extra.get(Utils.UDPCALLBACK);
 
                 handleQueryInventoryMessage(result, message, inventoryInfo, callback);
                 break;
             case ChannelAction.PURCHASE_ACTION:
                 // A missing, empty or unparsable purchase JSON leaves info null, and
                 // handlePurchaseMessage then reports the result with an empty JSON string.
-                PurchaseInfo tempInfo = null;
-                if (extra.containsKey("PURCHASEJSONSTRING")) {
-                    String purchaseJsonString = (String) extra.get("PURCHASEJSONSTRING");
+                PurchaseInfo purchaseInfo = null;
+                if (extra.containsKey(Utils.PURCHASE_JSON_STRING)) {
+                    String purchaseJsonString = (String) extra.get(Utils.PURCHASE_JSON_STRING);
                     if (!Utils.isEmptyString(purchaseJsonString)) {
                         try {
-                            tempInfo = Utils.getPurchaseInfoFromStorePurchaseJsonString(this, channelName, purchaseJsonString);
+                            purchaseInfo = Utils.getPurchaseInfoFromStorePurchaseJsonString(this, channelName, purchaseJsonString);
                         } catch (Exception e) {
-                            tempInfo = null;
+                            purchaseInfo = null;
                         }
                     }
                 }
-                final PurchaseInfo purchaseInfo = tempInfo;
-                PurchaseCallback purchaseCallback = (PurchaseCallback) extra.get("UDPCALLBACK");
+                PurchaseCallback purchaseCallback = (PurchaseCallback) extra.get(Utils.UDPCALLBACK);
 
                 handlePurchaseMessage(purchaseInfo, result, message, purchaseCallback);
                 break;
             case ChannelAction.PURCHASE_CONSUME_ACTION:
-                String purchaseJsonString = (String) extra.get("PURCHASEJSONSTRING");
-                PurchaseInfo info_ = Utils.getPurchaseInfoFromStorePurchaseJsonString(this, channelName, purchaseJsonString);
-                PurchaseCallback consumeCallback = (PurchaseCallback) extra.get("UDPCALLBACK");
+                String purchaseJsonString = (String) extra.get(Utils.PURCHASE_JSON_STRING);
+                PurchaseInfo consumedInfo = Utils.getPurchaseInfoFromStorePurchaseJsonString(this, channelName, purchaseJsonString);
+                PurchaseCallback consumeCallback = (PurchaseCallback) extra.get(Utils.UDPCALLBACK);
 
-                handleConsumeMessage(result, message, info_, consumeCallback);
+                handleConsumeMessage(result, message, consumedInfo, consumeCallback);
                 break;
             default:
                 break;
@@ -238,11 +237,10 @@ public class ChannelHandler extends Handler {
         String deviceInfo = DeviceInfo.getDeviceInfoJsonString(activity);
         initRequest.setDeviceInfo(deviceInfo);
 
-        final PostInitRequest info = initRequest;
         Logger.logInfo(String.format("UDP Version: %s", "v1.2.0"));
-        Logger.logDebug(String.format("DeviceId(%s): %s, ClientId: %s", info.getType(), info.getDeviceId(), info.getClientId()));
+        Logger.logDebug(String.format("DeviceId(%s): %s, ClientId: %s", initRequest.getType(), initRequest.getDeviceId(), initRequest.getClientId()));
         // Network calls run on their own threads because this method runs on the main looper.
-        new Thread(new PostInitRunnable(info)).start();
+        new Thread(new PostInitRunnable(initRequest)).start();
 
         /* Generate Login receipt */
         UserLoginToken loginToken = new UserLoginToken();

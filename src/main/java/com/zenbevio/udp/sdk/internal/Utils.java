@@ -161,7 +161,7 @@ public class Utils {
     public static void sendInitMessage(Handler handler, String channelName, Integer result,
                                        String message, String uid, String token, InitCallback callback) {
         Message msg = new Message();
-        msg.what = 1000;
+        msg.what = ChannelAction.INIT_ACTION;
 
         Map<String, Object> map = new HashMap<>();
         map.put(CHANNEL, channelName);
@@ -177,15 +177,15 @@ public class Utils {
     }
 
     public static void sendPurchaseMessage(Handler handler, String channelName, Integer result,
-                                           String PurchaseInfoJsonSring, String message, PurchaseCallback callback) {
+                                           String purchaseInfoJsonString, String message, PurchaseCallback callback) {
         Message msg = new Message();
-        msg.what = 3000;
+        msg.what = ChannelAction.PURCHASE_ACTION;
 
         Map<String, Object> map = new HashMap<>();
         map.put(CHANNEL, channelName);
         map.put(RESULT_CODE, result);
         map.put(MESSAGE, message);
-        map.put(PURCHASE_JSON_STRING, PurchaseInfoJsonSring);
+        map.put(PURCHASE_JSON_STRING, purchaseInfoJsonString);
         map.put(UDPCALLBACK, callback);
 
         msg.obj = map;
@@ -194,15 +194,15 @@ public class Utils {
     }
 
     public static void sendConsumeMessage(Handler handler, String channelName, Integer result,
-                                          String PurchaseJsonSring, String message, PurchaseCallback callback) {
+                                          String purchaseJsonString, String message, PurchaseCallback callback) {
         Message msg = new Message();
-        msg.what = 6000;
+        msg.what = ChannelAction.PURCHASE_CONSUME_ACTION;
 
         Map<String, Object> map = new HashMap<>();
         map.put(CHANNEL, channelName);
         map.put(RESULT_CODE, result);
         map.put(MESSAGE, message);
-        map.put(PURCHASE_JSON_STRING, PurchaseJsonSring);
+        map.put(PURCHASE_JSON_STRING, purchaseJsonString);
         map.put(UDPCALLBACK, callback);
 
         msg.obj = map;
@@ -213,7 +213,7 @@ public class Utils {
     public static void sendQueryInventoryMessage(ChannelHandler handler, String channelName, Integer result, InventoryInfo inventoryInfo,
                                                  String message, PurchaseCallback callback) {
         Message msg = new Message();
-        msg.what = 7000;
+        msg.what = ChannelAction.QUERY_INVENTORY_ACTION;
 
         Map<String, Object> map = new HashMap<>();
         map.put(CHANNEL, channelName);
