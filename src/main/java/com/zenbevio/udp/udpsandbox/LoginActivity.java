@@ -24,7 +24,7 @@ public class LoginActivity extends Activity {
      * Blocks a second tap from starting another token request while one is running. It is written
      * on the worker thread and read on the UI thread.
      */
-    boolean logingIn = false;
+    boolean loggingIn = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,17 +45,17 @@ public class LoginActivity extends Activity {
     }
 
     public void sendLoginInfo(View view) {
-        if (logingIn) {
+        if (loggingIn) {
             Toast.makeText(this, "Login is being requested, please wait", Toast.LENGTH_LONG).show();
             return;
         }
 
-        logingIn = true;
+        loggingIn = true;
 
         final Intent result = new Intent();
 
-        final EditText emailTextField = (EditText) this.findViewById(R.id.emailText);
-        final EditText passwordTextField = (EditText) this.findViewById(R.id.passwordText);
+        final EditText emailTextField = this.findViewById(R.id.emailText);
+        final EditText passwordTextField = this.findViewById(R.id.passwordText);
 
         // Only the email is logged. The password is masked.
         Logger.logInfo(String.format("Email: %s, Password: ******", emailTextField.getText().toString()));
@@ -84,13 +84,13 @@ public class LoginActivity extends Activity {
                     // setResult must come before finish so the caller receives RESULT_OK along
                     // with the tokens.
                     setResult(Activity.RESULT_OK, result);
-                    logingIn = false;
+                    loggingIn = false;
                     finish();
 
                 } catch (final RuntimeException e) {
                     // Reset so the user can try again. The toast is posted to the UI thread
                     // because this code runs on the worker thread.
-                    logingIn = false;
+                    loggingIn = false;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -235,12 +235,12 @@ public class UDPPurchasing implements IUDPPurchasingService {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            Intent loginActivity = new Intent(this, LoginActivity.class);
+            Intent loginIntent = new Intent(this, LoginActivity.class);
 
-            loginActivity.putExtra("client_id", appInfo.getClientId());
-            loginActivity.putExtra("client_secret", appInfo.getClientSecret());
+            loginIntent.putExtra("client_id", appInfo.getClientId());
+            loginIntent.putExtra("client_secret", appInfo.getClientSecret());
             // Request code 0 is not checked in onActivityResult.
-            startActivityForResult(loginActivity, 0);
+            startActivityForResult(loginIntent, 0);
         }
 
         @Override

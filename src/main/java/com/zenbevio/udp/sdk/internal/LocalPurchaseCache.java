@@ -78,8 +78,7 @@ public class LocalPurchaseCache {
             return null;
         } else {
             try {
-                PurchaseInfo object = (PurchaseInfo) BaseModel.fromJsonObject(PurchaseInfo.class, new JSONObject(json));
-                return object;
+                return (PurchaseInfo) BaseModel.fromJsonObject(PurchaseInfo.class, new JSONObject(json));
             } catch (JSONException e) {
                 Logger.logError("LocalPurchaseCache Json Error");
                 return null;

@@ -37,8 +37,8 @@ public abstract class ChannelProviderService {
     public void enableDebugLogging(boolean enabled) {
         Logger.enableDebugLog(enabled);
     }
-    public void enableDebugLogging(boolean enabled, String Tag) {
-        Logger.enableDebugLog(enabled, Tag);
+    public void enableDebugLogging(boolean enabled, String tag) {
+        Logger.enableDebugLog(enabled, tag);
     }
 
     /**

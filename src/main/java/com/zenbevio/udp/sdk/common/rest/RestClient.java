@@ -225,16 +225,16 @@ public abstract class RestClient
     }
 
     /**
-     * Trims trailing slashes from str0 and leading and trailing slashes from each segment, then
+     * Trims trailing slashes from basePath and leading and trailing slashes from each segment, then
      * joins them with a single '/'. Example: ("a/", "/b/", "c") gives "a/b/c".
      */
-    protected static String combinePaths( String str0, String... additionalPaths ){
+    protected static String combinePaths( String basePath, String... additionalPaths ){
         StringBuilder b=new StringBuilder();
-        char[] buffer=str0.toCharArray();
+        char[] buffer=basePath.toCharArray();
         int len=buffer.length;
         while (buffer[len-1]=='/')
             len--;
-        b.append(str0.toCharArray(), 0, len);
+        b.append(basePath.toCharArray(), 0, len);
 
         for(int i=0; i<additionalPaths.length; i++){
             char[] subBuffer=additionalPaths[i].toCharArray();

@@ -41,15 +41,15 @@ public class UdpPurchaseCallback implements IUDPPurchaseCallback{
     }
 
     @Override
-    public void onInitSucceeded(String s) {
+    public void onInitSucceeded(String userId) {
         Logger.logInfo("[UDP] onInitSucceeded");
-        Utils.sendInitMessage(handler, CHANNEL_NAME, ResultCode.SDK_INIT_SUCCESS, "", s, "",initCallback);
+        Utils.sendInitMessage(handler, CHANNEL_NAME, ResultCode.SDK_INIT_SUCCESS, "", userId, "",initCallback);
     }
 
     @Override
-    public void onInitFailed(String s) {
-        Logger.logInfo("[UDP] Initialization failed: " + s);
-        Utils.sendInitMessage(handler, CHANNEL_NAME, ResultCode.SDK_INIT_ERROR, s, "", "",initCallback);
+    public void onInitFailed(String error) {
+        Logger.logInfo("[UDP] Initialization failed: " + error);
+        Utils.sendInitMessage(handler, CHANNEL_NAME, ResultCode.SDK_INIT_ERROR, error, "", "",initCallback);
     }
 
     @Override
@@ -61,11 +61,11 @@ public class UdpPurchaseCallback implements IUDPPurchaseCallback{
     }
 
     @Override
-    public void onPurchaseFailed(String s, Purchase purchase) {
+    public void onPurchaseFailed(String error, Purchase purchase) {
         Logger.logInfo("[UDP] onPurchaseFailed");
         // Even on failure the purchase is serialized, so the sandbox must pass a non-null purchase
         // here.
-        Utils.sendPurchaseMessage(handler,CHANNEL_NAME,ResultCode.SDK_PURCHASE_FAILED,helper.purchase2JsonString(purchase),s,purchaseCallback);
+        Utils.sendPurchaseMessage(handler,CHANNEL_NAME,ResultCode.SDK_PURCHASE_FAILED,helper.purchase2JsonString(purchase),error,purchaseCallback);
 
 
     }
@@ -77,10 +77,10 @@ public class UdpPurchaseCallback implements IUDPPurchaseCallback{
     }
 
     @Override
-    public void onConsumeFailed(String s, Purchase purchase) {
+    public void onConsumeFailed(String error, Purchase purchase) {
         Logger.logInfo("[UDP] onConsumeFailed");
         // As with purchase failure, the purchase must be non-null because it is serialized.
-        Utils.sendConsumeMessage(handler,CHANNEL_NAME,ResultCode.SDK_CONSUME_PURCHASE_FAILED, helper.purchase2JsonString(purchase),s,purchaseCallback);
+        Utils.sendConsumeMessage(handler,CHANNEL_NAME,ResultCode.SDK_CONSUME_PURCHASE_FAILED, helper.purchase2JsonString(purchase),error,purchaseCallback);
 
     }
 
@@ -93,7 +93,7 @@ public class UdpPurchaseCallback implements IUDPPurchaseCallback{
         Logger.logInfo("[UDP] onGetProductsSucceeded");
         // A fresh inventory is started for each product fetch.
         inventoryInfo = new InventoryInfo();
-        for (com.zenbevio.udp.udpsandbox.Product product:products){
+        for (Product product:products){
             inventoryInfo.addProductInfo(helper.product2ProductInfo(handler,product));
         }
         // Products are known; fetch purchases to complete the inventory
@@ -102,17 +102,17 @@ public class UdpPurchaseCallback implements IUDPPurchaseCallback{
     }
 
     @Override
-    public void onGetProductsFailed(String s) {
+    public void onGetProductsFailed(String error) {
         Logger.logInfo("[UDP] onGetProductsFailed");
         // On failure the inventory argument is null, not empty.
-        Utils.sendQueryInventoryMessage(handler,CHANNEL_NAME,ResultCode.SDK_QUERY_INVENTORY_FAILED,null,s,purchaseCallback);
+        Utils.sendQueryInventoryMessage(handler,CHANNEL_NAME,ResultCode.SDK_QUERY_INVENTORY_FAILED,null,error,purchaseCallback);
 
     }
 
     @Override
     public void onGetPurchaseSucceeded(List<Purchase> list) {
         Logger.logInfo("[UDP] onGetPurchaseSucceeded");
-        for (com.zenbevio.udp.udpsandbox.Purchase purchase:list){
+        for (Purchase purchase:list){
             inventoryInfo.addPurchaseInfo(helper.purchase2PurchaseInfo(handler,purchase));
         }
         // The inventory sent here holds both the products and the purchases.
@@ -122,10 +122,10 @@ public class UdpPurchaseCallback implements IUDPPurchaseCallback{
     }
 
     @Override
-    public void onGetPurchaseFailed(String s) {
+    public void onGetPurchaseFailed(String error) {
         Logger.logInfo("[UDP] onGetPurchaseFailed");
         // Products already collected are dropped, and the inventory argument is null.
-        Utils.sendQueryInventoryMessage(handler,CHANNEL_NAME,ResultCode.SDK_QUERY_INVENTORY_FAILED,null,s,purchaseCallback);
+        Utils.sendQueryInventoryMessage(handler,CHANNEL_NAME,ResultCode.SDK_QUERY_INVENTORY_FAILED,null,error,purchaseCallback);
 
     }
 }
