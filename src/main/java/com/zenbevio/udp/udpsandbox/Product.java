@@ -1,5 +1,7 @@
 package com.zenbevio.udp.udpsandbox;
 
+import com.zenbevio.udp.sdk.common.ItemType;
+
 import org.json.JSONObject;
 
 /**
@@ -19,7 +21,7 @@ public class Product {
         productId = item.optString("slug");
         title = item.optString("name");
         description = item.optString("description");
-        type = "IAP".equalsIgnoreCase(item.optString("type")) ? "inapp" : "subs";
+        type = "IAP".equalsIgnoreCase(item.optString("type")) ? ItemType.inapp.name() : ItemType.subs.name();
         consumable = item.optBoolean("consumable");
         price = item.optString("price");
         currency = item.optString("currency");

@@ -87,19 +87,13 @@ public  class TestWdWrapper extends WdWrapper{
 	@Override
 	public BannerWrapper getNativeBannerWrapper(Activity activity, String mAdid,
 			String mOpenID,int limit, int param, WDListener listener) {
-		BannerManager adWrapper=new BannerManager();
-		adWrapper.setAdListener(listener);
-		adWrapper.initAD();
-		return adWrapper;
+		return getBannerWrapper(activity, mAdid, mOpenID, limit, param, listener);
 	}
 
 	@Override
 	public RewardWrapper getFullScreenVideoWrapper(Activity activity, String mAdid,
 			String mOpenID, int limit,int param, WDListener listener) {
-		RewardManager adWrapper=new RewardManager();
-		adWrapper.setAdListener(listener);
-		adWrapper.initAD();
-		return adWrapper;
+		return getRewardWrapper(activity, mAdid, mOpenID, limit, param, listener);
 	}
 
 	@Override

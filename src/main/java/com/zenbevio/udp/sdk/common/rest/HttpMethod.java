@@ -4,19 +4,17 @@ package com.zenbevio.udp.sdk.common.rest;
  * The HTTP methods the clients use, and whether each sends a body.
  */
 public enum HttpMethod {
-    GET("GET", false),
-    POST("POST", true);
+    GET(false),
+    POST(true);
 
-    private final String name;
     private final boolean hasRequestBody;
 
-    HttpMethod(String name, boolean hasRequestBody) {
-        this.name = name;
+    HttpMethod(boolean hasRequestBody) {
         this.hasRequestBody = hasRequestBody;
     }
 
     public String getName() {
-        return name;
+        return name();
     }
 
     public boolean getHasRequestBody() {
